@@ -488,9 +488,8 @@ public class AdadNewActivity extends AppCompatActivity implements View.OnClickLi
                 Intent sendEmail = new Intent(android.content.Intent.ACTION_SEND);
                 sendEmail.putExtra(Intent.EXTRA_EMAIL, recipients);
                 sendEmail.putExtra(Intent.EXTRA_SUBJECT, "Adad Calculator v." + versionString);
-                sendEmail.setType("plain/text");
-                startActivity(sendEmail);
-                finish();
+                sendEmail.setType("text/plain");
+                startActivity(Intent.createChooser(sendEmail, getString(R.string.contact)));
                 return true;
             case R.id.aboutMe:
                 Intent launchActivity2 = new Intent(this, About.class);

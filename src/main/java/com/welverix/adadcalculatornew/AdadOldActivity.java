@@ -588,10 +588,8 @@ public class AdadOldActivity extends AppCompatActivity {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_EMAIL, BCC);
 				intent.putExtra(Intent.EXTRA_SUBJECT, "Adad Calculator v." + versionString);
-				intent.setType("plain/text");
-				startActivity(intent);
-				// This activity closes once the email intent is sent.
-				finish();
+				intent.setType("text/plain");
+				startActivity(Intent.createChooser(intent, getString(R.string.contact)));
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

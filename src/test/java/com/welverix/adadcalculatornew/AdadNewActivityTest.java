@@ -2,7 +2,7 @@ package com.welverix.adadcalculatornew;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,14 +104,24 @@ public class AdadNewActivityTest {
         assertEquals("Calculate", calculate.getText().toString());
     }
 
-    @Test
-    public void contactSendsAnEmailAndCloses() {
+    /** Picks Contact after typing, and checks the email chooser and that the screen and text stay. */
+    static void assertContactKeepsTheScreen(Activity activity, EditText editText) {
+        editText.setText("باب");
         shadowOf(activity).clickMenuItem(R.id.contact_me);
-        Intent email = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("text/plain", email.getType());
         assertArrayEquals(new String[]{"contact@example.com"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Adad Calculator v.3.02", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
+        assertEquals("باب", editText.getText().toString());
+    }
+
+    @Test
+    public void contactOffersAnEmailAndKeepsTheScreen() {
+        assertContactKeepsTheScreen(activity, editText);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welverix.adadcalculatornew;
 
+import static com.welverix.adadcalculatornew.AdadNewActivityTest.assertContactKeepsTheScreen;
 import static com.welverix.adadcalculatornew.AdadNewActivityTest.assertDialog;
 import static com.welverix.adadcalculatornew.AdadNewActivityTest.openDialog;
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,11 @@ public class AdadOldActivityTest {
         assertEquals("", editText.getText().toString());
         assertEquals("Calculate", calculate.getText().toString());
         assertDialog(openDialog(calculate), "Adad: 0", "Letters: 0\nWords: 0\n\n", false);
+    }
+
+    @Test
+    public void contactOffersAnEmailAndKeepsTheScreen() {
+        assertContactKeepsTheScreen(activity, editText);
     }
 
     @Test
