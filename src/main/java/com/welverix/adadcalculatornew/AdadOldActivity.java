@@ -72,14 +72,14 @@ public class AdadOldActivity extends AppCompatActivity {
 		Typeface arabicBtn = Typeface.createFromAsset(getAssets(),
 				"fonts/arabicBtn.ttf");
 		initializeAbjad();
-		backspace = (Button) findViewById(R.id.backspace);
-		calculate = (Button) findViewById(R.id.calculate);
+		backspace = findViewById(R.id.backspace);
+		calculate = findViewById(R.id.calculate);
 
 		backspace.setTypeface(arabicBtn);
 
 		backspace
 				.setOnTouchListener(new RepeatedTouchListener(400, 100, view -> backSpace()));
-		editText = (EditText) findViewById(R.id.editText1);
+		editText = findViewById(R.id.editText1);
 
 		editText.setMaxLines(1);
 		editText.setTextIsSelectable(true);

@@ -22,7 +22,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 			});
         }
 
-        CheckBoxPreference NewLayoutPreference = (CheckBoxPreference) findPreference("use_new_layout");
+        CheckBoxPreference NewLayoutPreference = findPreference("use_new_layout");
         if (NewLayoutPreference != null) {
             // Relaunches the launcher activity with CLEAR_TASK and NEW_TASK, discarding the
             // current back stack so startup applies the chosen layout. Returning true lets the
