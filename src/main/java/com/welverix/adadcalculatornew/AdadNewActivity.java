@@ -492,8 +492,8 @@ public class AdadNewActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(Intent.createChooser(sendEmail, getString(R.string.contact)));
                 return true;
             case R.id.aboutMe:
-                Intent launchActivity2 = new Intent(this, About.class);
-                startActivity(launchActivity2);
+                Intent aboutIntent = new Intent(this, About.class);
+                startActivity(aboutIntent);
                 return true;
             case R.id.recommend:
                 recommendThis();

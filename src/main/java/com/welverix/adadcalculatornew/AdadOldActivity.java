@@ -43,10 +43,10 @@ public class AdadOldActivity extends AppCompatActivity {
 	 * Meant for one-character keys: a character in the table yields its value, and any character
 	 * not in the table yields 0.
 	 */
-	public int getAbjadHuroof(String abjadHuroof) {
+	public int getAbjadHuroof(String text) {
 		for (String name : this.abjadHuroof.keySet()) {
-			if (abjadHuroof.contains(name)) {
-				return this.abjadHuroof.get(abjadHuroof);
+			if (text.contains(name)) {
+				return this.abjadHuroof.get(text);
 			}
 		}
 		return 0;
@@ -55,8 +55,8 @@ public class AdadOldActivity extends AppCompatActivity {
 	/**
 	 * put overwrites, so a later initializeAbjad call replaces earlier values for the same letter.
 	 */
-	public void setAbjadHuroof(String word, int age) {
-		this.abjadHuroof.put(word, age);
+	public void setAbjadHuroof(String key, int val) {
+		this.abjadHuroof.put(key, val);
 	}
 
 	/**
@@ -352,8 +352,8 @@ public class AdadOldActivity extends AppCompatActivity {
 		arrayList = frequencyCount(str);
 		CalculateCount(str);
 
-		for (Object arrayList1 : arrayList) {
-			finalResult = finalResult + arrayList1 + "\n";
+		for (String entry : arrayList) {
+			finalResult = finalResult + entry + "\n";
 		}
 		finalResult = getString(R.string.huroof, totalCount) + finalResult;
 		totalCount = 0;
@@ -584,9 +584,9 @@ public class AdadOldActivity extends AppCompatActivity {
 				recommendThis();
 				return true;
 			case R.id.contact_me:
-				final String[] BCC = new String[]{getString(R.string.contact_email)};
+				final String[] recipients = new String[]{getString(R.string.contact_email)};
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.putExtra(Intent.EXTRA_EMAIL, BCC);
+				intent.putExtra(Intent.EXTRA_EMAIL, recipients);
 				intent.putExtra(Intent.EXTRA_SUBJECT, "Adad Calculator v." + versionString);
 				intent.setType("text/plain");
 				startActivity(Intent.createChooser(intent, getString(R.string.contact)));

@@ -17,17 +17,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         Preference button = findPreference("custom_dialog");
         if (button != null) {
             button.setOnPreferenceClickListener(preference -> {
-				showDialog();
+				openInputMethodSettings();
 				return true;
 			});
         }
 
-        CheckBoxPreference NewLayoutPreference = findPreference("use_new_layout");
-        if (NewLayoutPreference != null) {
+        CheckBoxPreference newLayoutPreference = findPreference("use_new_layout");
+        if (newLayoutPreference != null) {
             // Relaunches the launcher activity with CLEAR_TASK and NEW_TASK, discarding the
             // current back stack so startup applies the chosen layout. Returning true lets the
             // checkbox store the new value.
-            NewLayoutPreference.setOnPreferenceChangeListener((preference, newValue) -> {
+            newLayoutPreference.setOnPreferenceChangeListener((preference, newValue) -> {
                 Context context = getContext();
                 Intent mainIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 				if (mainIntent != null) {
@@ -40,7 +40,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
     }
 
-    private void showDialog() {
+    private void openInputMethodSettings() {
         Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
         // NEW_TASK opens the system input method settings in their own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
