@@ -483,8 +483,7 @@ public class AdadNewActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(i);
                 return true;
             case R.id.contact_me:
-                String emailaddress = getString(R.string.contact_email);
-                String[] recipients = {emailaddress};
+                String[] recipients = {getString(R.string.contact_email)};
                 Intent sendEmail = new Intent(android.content.Intent.ACTION_SEND);
                 sendEmail.putExtra(Intent.EXTRA_EMAIL, recipients);
                 sendEmail.putExtra(Intent.EXTRA_SUBJECT, "Adad Calculator v." + versionString);

@@ -31,7 +31,7 @@ public class AdadOldActivity extends AppCompatActivity {
 	private SharedPreferences sharedPreferences;
 	Button backspace, calculate;
 	EditText editText;
-	private String adad, versionString;
+	private String versionString;
 	private Typeface arabic;
 	private boolean isMaghrebChecked, isHamzahChecked;
 	private static SharedPreferences.Editor edit;
@@ -397,7 +397,6 @@ public class AdadOldActivity extends AppCompatActivity {
 	}
 
 	public void onClick(View view) {
-		editText.getSelectionStart();
 		switch (view.getId()) {
 			case R.id.space:
 				insertText(" ");
